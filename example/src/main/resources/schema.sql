@@ -1,0 +1,5 @@
+CREATE TABLE resident (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(64) NOT NULL,
+    age INT
+);

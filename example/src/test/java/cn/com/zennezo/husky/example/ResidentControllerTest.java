@@ -1,10 +1,14 @@
 package cn.com.zennezo.husky.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import cn.com.zennezo.husky.core.BizException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +91,21 @@ public class ResidentControllerTest {
         Object id = idOf("Eve");
         mvc.perform(delete("/residents/{id}", id)).andExpect(jsonPath("$.code").value("0"));
         mvc.perform(get("/residents/{id}", id)).andExpect(jsonPath("$.data").isEmpty());
+    }
+
+    @Test
+    public void forwardsFailureAsBizException() throws Exception {
+        Object stored = mvc.perform(post("/residents").param("age", "9"))
+                .andExpect(forwardedUrl("/service/error"))
+                .andReturn().getRequest().getAttribute(BizException.class.getName());
+        assertEquals("-1", ((BizException) stored).getCode());
+    }
+
+    @Test
+    public void answersStoredErrorAsResult() throws Exception {
+        BizException ex = new BizException("42", new IllegalStateException("busy"));
+        mvc.perform(get("/error").requestAttr(BizException.class.getName(), ex))
+                .andExpect(jsonPath("$.code").value("42"))
+                .andExpect(jsonPath("$.message").value(ex.getMessage()));
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 
@@ -64,7 +65,7 @@ public class DailyRollingFileAppenderTest {
     public void rollsWhenMaxFileSizeIsReached() throws IOException {
         Logger logger = configure();
         char[] big = new char[1100];
-        java.util.Arrays.fill(big, 'x');
+        Arrays.fill(big, 'x');
         logger.info(new String(big));
         logger.info("next");
         assertTrue(read(System.currentTimeMillis(), 1).startsWith("xxx"));

@@ -150,7 +150,7 @@ public class DailyRollingFileAppender extends WriterAppender {
             int begin = prifix.length();
             int maxIdx = 1;
             for (String name : subFiles) {
-                int end = name.indexOf(subfix);
+                int end = name.lastIndexOf(subfix);
                 String idxStr = name.substring(begin, end);
                 try {
                     int idx = Integer.parseInt(idxStr);

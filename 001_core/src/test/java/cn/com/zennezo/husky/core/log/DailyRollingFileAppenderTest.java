@@ -30,10 +30,14 @@ public class DailyRollingFileAppenderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Logger configure() {
+        return configure("app");
+    }
+
+    private Logger configure(String base) {
         Properties props = new Properties();
         props.setProperty("log4j.logger.t", "INFO, R");
         props.setProperty("log4j.appender.R", DailyRollingFileAppender.class.getName());
-        props.setProperty("log4j.appender.R.File", new File(folder.getRoot(), "logs/app").getPath());
+        props.setProperty("log4j.appender.R.File", new File(folder.getRoot(), "logs/" + base).getPath());
         props.setProperty("log4j.appender.R.MaxFileSize", "1K");
         props.setProperty("log4j.appender.R.BuffSize", "8K");
         props.setProperty("log4j.appender.R.layout", "org.apache.log4j.PatternLayout");
@@ -42,10 +46,13 @@ public class DailyRollingFileAppenderTest {
         return Logger.getLogger("t");
     }
 
-    private String read(long time, int index) throws IOException {
+    private File file(String base, long time, int index) {
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date(time));
-        File file = new File(folder.getRoot(), "logs/app_" + day + "_" + index + ".log");
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return new File(folder.getRoot(), "logs/" + base + "_" + day + "_" + index + ".log");
+    }
+
+    private String read(long time, int index) throws IOException {
+        return new String(Files.readAllBytes(file("app", time, index).toPath()), StandardCharsets.UTF_8);
     }
 
     @After
@@ -59,6 +66,16 @@ public class DailyRollingFileAppenderTest {
         LogManager.resetConfiguration();
         configure().info("second");
         assertEquals("first\nsecond\n", read(System.currentTimeMillis(), 1).replace("\r", ""));
+    }
+
+    @Test
+    public void reopensDailyFileWhenBaseNameHoldsLogSuffix() throws IOException {
+        File earlier = file("app.log", System.currentTimeMillis(), 1);
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), "first\n".getBytes(StandardCharsets.UTF_8));
+        configure("app.log").info("second");
+        assertEquals("first\nsecond\n", new String(Files.readAllBytes(earlier.toPath()), StandardCharsets.UTF_8)
+                .replace("\r", ""));
     }
 
     @Test

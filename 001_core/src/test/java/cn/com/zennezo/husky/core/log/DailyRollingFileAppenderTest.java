@@ -51,8 +51,8 @@ public class DailyRollingFileAppenderTest {
         return new File(folder.getRoot(), "logs/" + base + "_" + day + "_" + index + ".log");
     }
 
-    private String read(long time, int index) throws IOException {
-        return new String(Files.readAllBytes(file("app", time, index).toPath()), StandardCharsets.UTF_8);
+    private String read(String base, long time, int index) throws IOException {
+        return new String(Files.readAllBytes(file(base, time, index).toPath()), StandardCharsets.UTF_8);
     }
 
     @After
@@ -65,7 +65,7 @@ public class DailyRollingFileAppenderTest {
         configure().info("first");
         LogManager.resetConfiguration();
         configure().info("second");
-        assertEquals("first\nsecond\n", read(System.currentTimeMillis(), 1).replace("\r", ""));
+        assertEquals("first\nsecond\n", read("app", System.currentTimeMillis(), 1).replace("\r", ""));
     }
 
     @Test
@@ -74,8 +74,7 @@ public class DailyRollingFileAppenderTest {
         earlier.getParentFile().mkdirs();
         Files.write(earlier.toPath(), "first\n".getBytes(StandardCharsets.UTF_8));
         configure("app.log").info("second");
-        assertEquals("first\nsecond\n", new String(Files.readAllBytes(earlier.toPath()), StandardCharsets.UTF_8)
-                .replace("\r", ""));
+        assertEquals("first\nsecond\n", read("app.log", System.currentTimeMillis(), 1).replace("\r", ""));
     }
 
     @Test
@@ -85,8 +84,8 @@ public class DailyRollingFileAppenderTest {
         Arrays.fill(big, 'x');
         logger.info(new String(big));
         logger.info("next");
-        assertTrue(read(System.currentTimeMillis(), 1).startsWith("xxx"));
-        assertTrue(read(System.currentTimeMillis(), 2).startsWith("next"));
+        assertTrue(read("app", System.currentTimeMillis(), 1).startsWith("xxx"));
+        assertTrue(read("app", System.currentTimeMillis(), 2).startsWith("next"));
     }
 
     @Test
@@ -94,6 +93,6 @@ public class DailyRollingFileAppenderTest {
         Logger logger = configure();
         long tomorrow = System.currentTimeMillis() + DAY;
         logger.callAppenders(new LoggingEvent(Logger.class.getName(), logger, tomorrow, Level.INFO, "later", null));
-        assertTrue(read(tomorrow, 1).startsWith("later"));
+        assertTrue(read("app", tomorrow, 1).startsWith("later"));
     }
 }

@@ -137,20 +137,20 @@ public class DailyRollingFileAppender extends WriterAppender {
         }
         if (parent.isDirectory()) {
 
-            final String prifix = file.getName() + "_";
-            final String subfix = ".log";
+            final String prefix = file.getName() + "_";
+            final String suffix = ".log";
             // Only names made of prefix, number and ".log" count, and other names are skipped.
             // Numbering starts at 1.
             String[] subFiles = parent.list((dir, fileName) -> {
-                boolean prifixMatch = fileName.startsWith(prifix);
-                boolean subfixMatch = fileName.endsWith(subfix);
-                return prifixMatch && subfixMatch;
+                boolean prefixMatch = fileName.startsWith(prefix);
+                boolean suffixMatch = fileName.endsWith(suffix);
+                return prefixMatch && suffixMatch;
             });
 
-            int begin = prifix.length();
+            int begin = prefix.length();
             int maxIdx = 1;
             for (String name : subFiles) {
-                int end = name.lastIndexOf(subfix);
+                int end = name.lastIndexOf(suffix);
                 String idxStr = name.substring(begin, end);
                 try {
                     int idx = Integer.parseInt(idxStr);
@@ -160,13 +160,13 @@ public class DailyRollingFileAppender extends WriterAppender {
                 }
             }
 
-            String nextLogFileName = prifix + maxIdx + subfix;
+            String nextLogFileName = prefix + maxIdx + suffix;
             logFile = new File(parent, nextLogFileName);
             long logFileLength = logFile.length();
             // The highest index is reused while it has room, appending from its current length. A
             // full file moves on to the next index with offset 0.
             if (logFile.length() >= this.maxFileSize) {
-                nextLogFileName = prifix + (++maxIdx) + subfix;
+                nextLogFileName = prefix + (++maxIdx) + suffix;
                 logFile = new File(parent, nextLogFileName);
                 this.offset = 0;
             } else {

@@ -20,8 +20,8 @@ public abstract class CommonController<T, Q extends PageQuery> implements Initia
 
     @RequestMapping(path = "/{id}", method = RequestMethod.GET)
     public Result getDetail(@PathVariable("id") String id) {
-        T resident = service.getDetail(id);
-        return Result.success(resident);
+        T detail = service.getDetail(id);
+        return Result.success(detail);
     }
 
     @RequestMapping(path = "/list", method = RequestMethod.GET)

@@ -19,7 +19,7 @@ public class DefaultExceptionHandler implements HandlerExceptionResolver {
     @Override
     public ModelAndView resolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
         // should happen when HuskyExceptionController throw an exception
-        if ((request).getAttribute(EX_KEY) != null) {
+        if (request.getAttribute(EX_KEY) != null) {
             // The attribute is set only below, so its presence means the error handling itself
             // failed. Returning null passes the exception on instead of forwarding again.
             logger.error("catch an loop exception.", ex);
@@ -31,8 +31,8 @@ public class DefaultExceptionHandler implements HandlerExceptionResolver {
         if (ex instanceof BizException) {
             bex = (BizException) ex;
         } else {
-            // Any other exception is wrapped with code -1, the same value as ResultCode.FAIL.
-            bex = new BizException("-1", ex);
+            // Any other exception is wrapped with code ResultCode.FAIL.
+            bex = new BizException(ResultCode.FAIL, ex);
         }
         // 把异常存入request中，以便重用
         request.setAttribute(EX_KEY, bex);

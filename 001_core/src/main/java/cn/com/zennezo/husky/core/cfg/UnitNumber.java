@@ -11,15 +11,15 @@ public final class UnitNumber {
 
     private static final Map<Character, Long> UNIT_MAP;
 
-    public static final Character UNIT_B;
+    public static final Character UNIT_B = 'B';
 
-    public static final Character UNIT_K;
+    public static final Character UNIT_K = 'K';
 
-    public static final Character UNIT_M;
+    public static final Character UNIT_M = 'M';
 
-    public static final Character UNIT_G;
+    public static final Character UNIT_G = 'G';
 
-    public static final Character UNIT_T;
+    public static final Character UNIT_T = 'T';
 
     /**
      * 进位因子,带符号转换的一律按1K=1024B处理.
@@ -27,20 +27,15 @@ public final class UnitNumber {
     private static final long CARRY_OVER = 1024L;
 
     static {
-        UNIT_B = 'B';
-        UNIT_K = 'K';
-        UNIT_M = 'M';
-        UNIT_G = 'G';
-        UNIT_T = 'T';
         UNIT_MAP = new HashMap<Character, Long>(); // 根据CARRY_OVER将各个Unit对应的字节数加入MAP
 
         UNIT_MAP.put(UNIT_B, 1L);
-        UNIT_MAP.put(UNIT_K, Long.valueOf(CARRY_OVER));
+        UNIT_MAP.put(UNIT_K, CARRY_OVER);
         // Each unit is the one before times 1024, so M = 1048576, G = 1073741824 and T =
         // 1099511627776, all within a long.
-        UNIT_MAP.put(UNIT_M, Long.valueOf(UNIT_MAP.get(UNIT_K) * CARRY_OVER));
-        UNIT_MAP.put(UNIT_G, Long.valueOf(UNIT_MAP.get(UNIT_M) * CARRY_OVER));
-        UNIT_MAP.put(UNIT_T, Long.valueOf(UNIT_MAP.get(UNIT_G) * CARRY_OVER));
+        UNIT_MAP.put(UNIT_M, UNIT_MAP.get(UNIT_K) * CARRY_OVER);
+        UNIT_MAP.put(UNIT_G, UNIT_MAP.get(UNIT_M) * CARRY_OVER);
+        UNIT_MAP.put(UNIT_T, UNIT_MAP.get(UNIT_G) * CARRY_OVER);
     }
 
     private long value;
@@ -66,7 +61,7 @@ public final class UnitNumber {
             return;
         }
 
-        Character lastChar = Character.valueOf(realValueStr.charAt(realValueStr.length() - 1));
+        Character lastChar = realValueStr.charAt(realValueStr.length() - 1);
 
         String valuePart = realValueStr;
         Character unit = UNIT_B;
@@ -78,7 +73,7 @@ public final class UnitNumber {
         // A bare unit such as "K" means one of it, 1024. Parsing the empty part then fails, and
         // this value is kept.
         if (valuePart.isEmpty()) {
-            this.value = Long.valueOf(UNIT_MAP.get(unit));
+            this.value = UNIT_MAP.get(unit);
         }
 
         try {
@@ -86,7 +81,7 @@ public final class UnitNumber {
             double doubleValue = Double.parseDouble(valuePart);
             // For example, "1.5K" gives 1.5 * 1024 = 1536. Results past the long range are clamped
             // to Long.MAX_VALUE by the cast.
-            this.value = (long) (doubleValue * Long.valueOf(UNIT_MAP.get(unit)));
+            this.value = (long) (doubleValue * UNIT_MAP.get(unit));
         } catch (NumberFormatException e) { // 如果不可转型,则保留当前值
             return;
         }
@@ -101,10 +96,10 @@ public final class UnitNumber {
      */
     public double getValue(final char unit) {
         char realUnit = Character.toUpperCase(unit);
-        if (!UNIT_MAP.containsKey(Character.valueOf(realUnit))) {
+        if (!UNIT_MAP.containsKey(realUnit)) {
             throw new IllegalArgumentException(
                     "only B,K(B),M(B),G(B),T(B) are supported(case insensitive)!");
         }
-        return (this.value * 1.0) / UNIT_MAP.get(Character.valueOf(realUnit));
+        return (this.value * 1.0) / UNIT_MAP.get(realUnit);
     }
 }
